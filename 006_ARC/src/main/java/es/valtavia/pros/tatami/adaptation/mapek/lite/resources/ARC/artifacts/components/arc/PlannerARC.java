@@ -1,0 +1,73 @@
+package es.valtavia.pros.tatami.adaptation.mapek.lite.resources.ARC.artifacts.components.arc;
+
+import es.valtavia.pros.tatami.adaptation.mapek.lite.ARC.artifacts.impl.AdaptiveReadyComponent;
+import es.valtavia.pros.tatami.adaptation.mapek.lite.ARC.artifacts.interfaces.IAdaptiveReadyComponent;
+import es.valtavia.pros.tatami.adaptation.mapek.lite.artifacts.interfaces.IPlanner;
+import es.valtavia.pros.tatami.osgi.utils.logger.SmartLogger;
+
+import org.osgi.framework.BundleContext;
+
+public class PlannerARC extends AdaptiveReadyComponent {
+
+    /**********
+     * Constants
+     **********/
+
+    //Supplied services
+    public static final String SUPPLY_PLANNERSERVICE = "Planner.supply.PlannerService";
+
+    /**********
+     * Constructors
+     **********/
+
+    public PlannerARC(BundleContext context, IPlanner thePlanner){
+        super(context, thePlanner.getId());
+        logger = SmartLogger.getLogger(this.getClass().getName());
+        this.thePlanner = thePlanner;
+    }
+
+
+    /**********
+     * Variables
+     **********/
+
+    protected IPlanner thePlanner = null;
+
+
+
+    /**********
+     * IAdaptiveReadyComponent interface implementation
+     **********/
+
+    //Adaptive-ready component interface implementation
+    //Deploy component
+    @Override
+    public IAdaptiveReadyComponent deploy(){
+        //Start the component
+        thePlanner.start();
+
+        //Finally, call the super.deploy method to signal the component deployment is finished
+        return super.deploy();
+    }
+
+    //Undeploy the component
+    @Override
+    public IAdaptiveReadyComponent undeploy(){
+        //First, stop the component
+        thePlanner.stop();
+
+        //Finally, call the super.undeploy method to signal the component undeployment is finished
+        return super.undeploy();
+    }
+
+
+    //Get supplied services
+    @Override
+    public Object getServiceSupply(String serviceSupply){
+        if (serviceSupply.equalsIgnoreCase(PlannerARC.SUPPLY_PLANNERSERVICE)){
+            return thePlanner;
+        }
+
+        return null;
+    }
+}
