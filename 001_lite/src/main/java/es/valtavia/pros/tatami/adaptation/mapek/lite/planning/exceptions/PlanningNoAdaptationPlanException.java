@@ -1,0 +1,7 @@
+package es.valtavia.pros.tatami.adaptation.mapek.lite.planning.exceptions;
+
+public class PlanningNoAdaptationPlanException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+}
