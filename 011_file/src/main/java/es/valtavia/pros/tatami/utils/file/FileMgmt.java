@@ -96,6 +96,8 @@ public class FileMgmt {
 
 	public static void rmdir(String dirURL, boolean deleleContents) {
 		File d = new File(dirURL);
+		File[] contents = deleleContents ? d.listFiles() : null;
+		for (int i = 0; contents != null && i < contents.length; i++) rmdir(contents[i].getPath(), true);
 		d.delete();
 	}
 
