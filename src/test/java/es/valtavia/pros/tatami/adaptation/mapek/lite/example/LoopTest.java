@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import es.valtavia.pros.tatami.adaptation.mapek.lite.ARC.artifacts.interfaces.IAdaptiveReadyComponent;
 import es.valtavia.pros.tatami.adaptation.mapek.lite.ARC.structures.adaptationplan.ARCAdaptationPlanAction;
 import es.valtavia.pros.tatami.adaptation.mapek.lite.ARC.structures.adaptationplan.ARCAdaptationPlanAction.EOperation;
 import es.valtavia.pros.tatami.adaptation.mapek.lite.FelixTest;
@@ -91,7 +92,7 @@ class LoopTest extends FelixTest {
 		loop.theFan.stop();
 		DeviceARC theSlowFan = new DeviceARC(context, TemperatureRule.FAN.getComponentId()) {
 			@Override
-			public es.valtavia.pros.tatami.adaptation.mapek.lite.ARC.artifacts.interfaces.IAdaptiveReadyComponent deploy() {
+			public IAdaptiveReadyComponent deploy() {
 				try {
 					Thread.sleep(300);
 				} catch (InterruptedException e) {
