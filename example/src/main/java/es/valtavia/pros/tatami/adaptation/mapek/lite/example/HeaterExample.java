@@ -167,27 +167,30 @@ public class HeaterExample {
 		Framework felix = startFelix("target/felix-cache");
 		HeaterExample theExample = new HeaterExample(felix.getBundleContext(), WORKING_FOLDER);
 
-		for (String measure : args) {
-			System.out.println(String.format("%n== Temperature %s", measure));
-			int from = theExample.theKnowledge.getAdapationReports().size();
-			theExample.theProbe.measure(Double.valueOf(measure));
-			for (IAdaptationReport theReport : theExample.awaitReports(from, 10000)) {
-				String comments = theReport.getTheCurrentStatus().getComments();
-				System.out.println(String.format("== Report %d: %s%s", theReport.getReportStep(),
-						theReport.getTheCurrentStatus().getStatus(), comments == null ? "" : " \"" + comments + "\""));
-				if (theReport.getTheAdaptationPlan() != null)
-					System.out.println(String.format("   plan: %s", theReport.getTheAdaptationPlan().getPlan()));
+		try {
+			for (String measure : args) {
+				System.out.println(String.format("%n== Temperature %s", measure));
+				int from = theExample.theKnowledge.getAdapationReports().size();
+				theExample.theProbe.measure(Double.valueOf(measure));
+				for (IAdaptationReport theReport : theExample.awaitReports(from, 10000)) {
+					String comments = theReport.getTheCurrentStatus().getComments();
+					System.out.println(String.format("== Report %d: %s%s", theReport.getReportStep(),
+							theReport.getTheCurrentStatus().getStatus(), comments == null ? "" : " \"" + comments + "\""));
+					if (theReport.getTheAdaptationPlan() != null)
+						System.out.println(String.format("   plan: %s", theReport.getTheAdaptationPlan().getPlan()));
+				}
+				System.out.println(String.format("   current configuration: %s", theExample.theKnowledge.getCurrentSystemConfiguration()));
 			}
-			System.out.println(String.format("   current configuration: %s", theExample.theKnowledge.getCurrentSystemConfiguration()));
-		}
 
-		System.out.println(String.format("%n== Files written under %s", WORKING_FOLDER));
-		try (Stream<Path> files = Files.walk(Path.of(WORKING_FOLDER))) {
-			files.filter(Files::isRegularFile).sorted().forEach(f -> System.out.println("   " + f));
+			System.out.println(String.format("%n== Files written under %s", WORKING_FOLDER));
+			try (Stream<Path> files = Files.walk(Path.of(WORKING_FOLDER))) {
+				files.filter(Files::isRegularFile).sorted().forEach(f -> System.out.println("   " + f));
+			}
+		} finally {
+			theExample.theRuleARC.undeploy();
+			felix.stop();
+			felix.waitForStop(10000);
 		}
-		theExample.theRuleARC.undeploy();
-		felix.stop();
-		felix.waitForStop(10000);
 	}
 
 }
