@@ -60,7 +60,7 @@ class OSGiUtilsTest extends FelixTest {
 	}
 
 	/**
-	 * A configurator of the class that records each resource registered
+	 * A configurator of the class that records each resource registered, and forgets it when unregistering
 	 */
 	OSGiDependencyConfigurator configurator(Class<?> c, List<Object> configured) {
 		return new OSGiDependencyConfigurator(context, c) {
@@ -69,11 +69,17 @@ class OSGiUtilsTest extends FelixTest {
 				configured.add(resource);
 				return this;
 			}
+
+			@Override
+			protected OSGiDependencyConfigurator configureOnUnegistering(Object resource) {
+				configured.remove(resource);
+				return this;
+			}
 		};
 	}
 
 	@Test
-	void dependencyIsConfiguredWithAnExistingAndALaterService() {
+	void dependencyIsConfiguredWithAnExistingAndALaterServiceUntilItGoes() {
 		List<Object> configured = new ArrayList<Object>();
 		OSGiBean theExisting = bean("existing");
 		theExisting.start();
@@ -84,6 +90,9 @@ class OSGiUtilsTest extends FelixTest {
 		Runnable theLater = () -> { };
 		context.registerService(Runnable.class, theLater, null);
 		assertEquals(List.of(theExisting, theLater), configured);
+
+		theExisting.stop();
+		assertEquals(List.of(theLater), configured);
 	}
 
 	@Test

@@ -21,9 +21,12 @@ class FileMgmtTest {
 	void filesAreSavedReadAppendedAndRemoved() {
 		String file = folder + "/a/b/file.txt";
 		FileMgmt.saveFile(file, "longer first content");
-		FileMgmt.saveFile(file, "hot");
-		FileMgmt.appendToFile(file, " and cold", StandardCharsets.UTF_8);
+		assertTrue(FileMgmt.saveFile(file, "hot"));
+		assertTrue(FileMgmt.appendToFile(file, " and cold", StandardCharsets.UTF_8));
 		assertEquals("hot and cold", FileMgmt.readFile(file));
+		// a file can't be written inside another file
+		assertFalse(FileMgmt.saveFile(file + "/inside.txt", "lost"));
+		assertFalse(FileMgmt.appendToFile(file + "/inside.txt", "lost", StandardCharsets.UTF_8));
 
 		FileMgmt.removeFile(file);
 		assertNull(FileMgmt.readFile(file));

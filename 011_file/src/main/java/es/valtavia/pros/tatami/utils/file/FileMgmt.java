@@ -50,26 +50,30 @@ public class FileMgmt {
 		return text;
 	}
 	
-	public static void saveFile (String fileURL, String content) {
-		saveFile(fileURL, content, StandardCharsets.UTF_8); 
+	public static boolean saveFile (String fileURL, String content) {
+		return saveFile(fileURL, content, StandardCharsets.UTF_8); 
 	}
 
 	
-	public static void saveFile (String fileURL, String content, Charset encoding) {
+	public static boolean saveFile (String fileURL, String content, Charset encoding) {
 		try {
 			writeFile(Path.of(fileURL), content, StandardOpenOption.TRUNCATE_EXISTING, encoding);
+			return true;
 		} 
 		catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
-	public static void appendToFile (String fileURL, String content, Charset encoding) {
+	public static boolean appendToFile (String fileURL, String content, Charset encoding) {
 		try {
 			writeFile(Path.of(fileURL), content, StandardOpenOption.APPEND, encoding );
+			return true;
 		} 
 		catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 

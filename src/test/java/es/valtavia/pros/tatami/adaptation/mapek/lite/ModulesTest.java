@@ -106,12 +106,13 @@ class ModulesTest {
 	}
 
 	@Test
-	void actionThatTheEffectorsCannotHandleEndsTheProcess() {
-		unhandled = DEPLOY_B;
+	void actionThatTheEffectorsCannotHandleIsKeptInThePlanExceptions() {
+		unhandled = DEPLOY_A;
 		theExecutorModule.execute(theReport.getCorrelationId(), thePlan);
 
-		assertEquals(List.of(DEPLOY_A), executed);
-		assertEnded(EAdaptationProcessStatus.EXITED, "Cannot handle action", theCurrent);
+		assertEquals(List.of(DEPLOY_B), executed);
+		assertEnded(EAdaptationProcessStatus.SUCCEEDED, null, theFuturible);
+		assertEquals(List.of(DEPLOY_A), theReport.getTheAdaptationPlanExceptions().getPlan());
 	}
 
 	@Test

@@ -24,8 +24,7 @@ public class OSGiDependencyConfigurator implements ServiceListener {
 	public void start(){
 		if(this.waiting4dependency)
 			this.initializeWithExistingInstances();
-		if(this.waiting4dependency)
-			this.register();
+		this.register();
 	}
 
 	public void stop(){

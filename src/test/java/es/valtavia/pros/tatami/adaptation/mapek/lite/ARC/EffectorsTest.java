@@ -81,6 +81,22 @@ class EffectorsTest extends FelixTest {
 	}
 
 	@Test
+	void actionOnAVersionReachesTheARCOfThatVersion() {
+		DeviceARC theNewFan = new DeviceARC(context, FAN.getComponentId());
+		theFan.setProperty("version", FAN.getComponentVersion());
+		theNewFan.setProperty("version", "2.0.0");
+		theFan.start();
+		theNewFan.start();
+
+		assertTrue(execute(EOperation.DEPLOY, ComponentSpecification.build(FAN.getComponentId(), "2.0.0")));
+		assertTrue(execute(EOperation.SET_PARAMETER, new ParameterValueSpecification(FAN, "speed", 3)));
+		assertFalse(theFan.isDeployed());
+		assertTrue(theNewFan.isDeployed());
+		assertEquals(3, theFan.getParameter("speed"));
+		assertNull(theNewFan.getParameter("speed"));
+	}
+
+	@Test
 	void componentWithoutStartedARCIsDeployedByStartingTheBundleOfTheProvider() throws Exception {
 		// a bundle made of a manifest alone, whose start starts the Fan
 		Path theJar = Path.of("target/fan-bundle.jar");

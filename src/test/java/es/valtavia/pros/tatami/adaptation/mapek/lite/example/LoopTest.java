@@ -25,6 +25,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.osgi.framework.ServiceEvent;
 
 /**
  * The example's loop, from the probe's measure to the effectors
@@ -143,6 +144,17 @@ class LoopTest extends FelixTest {
 		assertEnded(theReports.get(0), EAdaptationProcessStatus.EXITED, "Rule not affected - nothing to do!");
 		assertEnded(theReports.get(1), EAdaptationProcessStatus.EXITED, "Pressure out of range");
 		assertEquals(9, theReports.get(1).getSymptoms().get(0).getValue());
+	}
+
+	@Test
+	void ruleWithoutAnalyzingModuleLetsTheChangePass() throws Exception {
+		TemperatureRule theRule = new TemperatureRule(context);
+		loop.theKnowledge.createKnowledgeProperty("heat", 35.0);
+
+		theRule.serviceChanged(new ServiceEvent(ServiceEvent.MODIFIED,
+				context.getServiceReferences(IKnowledgeProperty.class, "(id=heat)").iterator().next()));
+
+		assertEquals(List.of(), loop.theKnowledge.getAdapationReports());
 	}
 
 }

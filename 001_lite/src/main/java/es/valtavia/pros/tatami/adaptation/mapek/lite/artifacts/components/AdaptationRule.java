@@ -108,6 +108,11 @@ public abstract class AdaptationRule extends LoopResource implements
 		// should be
 		IRuleSystemConfiguration theNextConfiguration = null;
 
+		// With no Analyzing Module, there is nobody to report to nor to ask
+		if (getTheAnalyzingModule() == null) {
+			return;
+		}
+
 		// First, we create the report
 		IAdaptationReport theReport = getTheAnalyzingModule()
 				.startingAdaptationProcessRequest();

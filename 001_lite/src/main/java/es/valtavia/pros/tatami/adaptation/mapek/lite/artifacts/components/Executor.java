@@ -2,7 +2,6 @@ package es.valtavia.pros.tatami.adaptation.mapek.lite.artifacts.components;
 
 import es.valtavia.pros.tatami.adaptation.mapek.lite.artifacts.interfaces.IExecutor;
 import es.valtavia.pros.tatami.adaptation.mapek.lite.artifacts.interfaces.ISystemEffectors;
-import es.valtavia.pros.tatami.adaptation.mapek.lite.exceptions.executing.CannotHandleActionException;
 import es.valtavia.pros.tatami.adaptation.mapek.lite.exceptions.executing.ExecutingException;
 import es.valtavia.pros.tatami.adaptation.mapek.lite.exceptions.executing.ExecutingNoAdaptationPlanException;
 import es.valtavia.pros.tatami.adaptation.mapek.lite.exceptions.executing.NoEffectorsException;
@@ -108,7 +107,7 @@ public class Executor extends LoopResource implements IExecutor {
 				logger.debug(String.format("Added action %s to Adapation Plan Exceptions", action));
 				
 				plan.addAction(action);
-				throw new CannotHandleActionException();
+				continue;
 			}
 
 			// If so, then we execute the action

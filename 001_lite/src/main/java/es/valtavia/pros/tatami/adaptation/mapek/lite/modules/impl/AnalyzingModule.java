@@ -54,7 +54,7 @@ public class AnalyzingModule extends LoopModule implements IAnalyzingModule {
 	
 	
 	@Override
-	public IAnalyzingModule requestPlanning(final String correlationId, final IRuleSystemConfiguration theAdaptationRulesSystemConfiguration) {
+	public synchronized IAnalyzingModule requestPlanning(final String correlationId, final IRuleSystemConfiguration theAdaptationRulesSystemConfiguration) {
 		getAdaptationRequests().add(new AdaptationRequest(correlationId, theAdaptationRulesSystemConfiguration));
 		tryToExecuteNextAdaptationRequest();
 		return this;
@@ -102,7 +102,7 @@ public class AnalyzingModule extends LoopModule implements IAnalyzingModule {
 	
 	public IAnalyzingModule setTheSystemConfigurationmodelOperator(final ISystemConfigurationModelOperator theProjector) {
 		theSystemConfigurationProjector = theProjector;
-		return null;
+		return this;
 	}
 	
 	
@@ -124,7 +124,7 @@ public class AnalyzingModule extends LoopModule implements IAnalyzingModule {
 	
 
 	@Override
-	public IAnalyzingModule onAdaptationProcessChange(IAdaptationReport theReport) {
+	public synchronized IAnalyzingModule onAdaptationProcessChange(IAdaptationReport theReport) {
 		if ((theReport.getTheCurrentStatus().getStatus() == EAdaptationProcessStatus.EXITED || theReport.getTheCurrentStatus().getStatus() == EAdaptationProcessStatus.SUCCEEDED)
 				&& !theReport.getCorrelationId().equalsIgnoreCase(currentlyExecutingCorrelationIdRequest)) {
 			return this;

@@ -86,7 +86,9 @@ public class FileModelsRepository extends MemoryModelsRepository implements IMod
 			return this;
 		}
 		
-		FileMgmt.saveFile(file, content);
+		if (!FileMgmt.saveFile(file, content)) {
+			logger.error(String.format("Cannot save %s",file));
+		}
 		return this;
 	}
 

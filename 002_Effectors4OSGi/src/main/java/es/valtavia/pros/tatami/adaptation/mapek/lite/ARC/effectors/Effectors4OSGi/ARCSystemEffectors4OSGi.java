@@ -164,7 +164,8 @@ public class ARCSystemEffectors4OSGi extends ARCSystemEffectors implements ISyst
 
 
 	protected IAdaptiveReadyComponent findARC(final String component_id, final String component_version) {
-		String filter = String.format("(id=%s)", component_id);
+		// an ARC that declares no version is taken for any version
+		String filter = String.format("(&(id=%s)(|(version=%s)(!(version=*))))", component_id, component_version);
 		return (IAdaptiveReadyComponent) OSGiUtils.getService(getBundleContext(), IAdaptiveReadyComponent.class, filter);
 	}
 
