@@ -41,7 +41,7 @@ public class AutoRegisteredHashtable<K,V> extends Hashtable<K,V>{
 			ret = super.put(key, value);
 		}
 		else
-			super.remove(key);
+			ret = super.remove(key);
 		updateRegistrations();
 		return ret;
 	}

@@ -23,7 +23,7 @@ public class THashtable<K,V> extends Hashtable<K,V>{
 			ret = super.put(key, value);
 		}
 		else
-			super.remove(key);
+			ret = super.remove(key);
 		return ret;
 	}
 

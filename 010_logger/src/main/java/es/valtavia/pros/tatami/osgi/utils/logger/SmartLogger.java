@@ -89,7 +89,7 @@ public class SmartLogger {
 		HOUR = h;
 	}
 	private void _log(int level, String msg) {
-		if( !this.enabled && SmartLogger.enableAll )
+		if( !this.enabled || !SmartLogger.enableAll )
 			return;
 		/*
 		 * The availability of log4j is checked only once, in init(). This flag
@@ -165,7 +165,7 @@ public class SmartLogger {
 		Date currentDate = 
 				Calendar.getInstance().getTime();
 		if( YEAR > 0 ) {
-			currentDate.setYear(YEAR);
+			currentDate.setYear(YEAR - 1900);
 		}
 		if( MONTH > 0 ) {
 			currentDate.setMonth(MONTH);

@@ -12,6 +12,7 @@ import es.valtavia.pros.tatami.osgi.utils.interfaces.ITimeStamped;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * IAdaptationReport implementation
@@ -254,6 +255,12 @@ public class AdaptationReport implements IAdaptationReport
 		{
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return this.getCorrelationId() == null ? 0 : this.getCorrelationId().toLowerCase(Locale.ROOT).hashCode();
 	}
 
 }
