@@ -100,7 +100,7 @@ public class AnalyzingModule extends LoopModule implements IAnalyzingModule {
 
 
 	
-	public IAnalyzingModule setTheSystemConfigurationmodelOperator(final ISystemConfigurationModelOperator theProjector) {
+	public IAnalyzingModule setTheSystemConfigurationModelOperator(final ISystemConfigurationModelOperator theProjector) {
 		theSystemConfigurationProjector = theProjector;
 		return this;
 	}

@@ -21,6 +21,6 @@ public interface IAnalyzingModule extends ILoopModule {
 
 	public ISystemConfigurationModelOperator getTheSystemConfigurationModelOperator();
 
-	public IAnalyzingModule setTheSystemConfigurationmodelOperator(ISystemConfigurationModelOperator theProjector);
+	public IAnalyzingModule setTheSystemConfigurationModelOperator(ISystemConfigurationModelOperator theProjector);
 
 }

@@ -52,13 +52,12 @@ public class AnalyzingModuleARC extends AdaptiveReadyComponent {
 	public IAdaptiveReadyComponent bindService(String req, Object value) {
 		if(req.equalsIgnoreCase(REQUIRE_KNOWLEDGEMODULESERVICE)) theAnalyzingModule.setTheKnowledgeModule((IKnowledgeModule)value);		
 		else if(req.equalsIgnoreCase(REQUIRE_PLANNINGMODULESERVICE))  theAnalyzingModule.setThePlanningModule((IPlannerModule)value);		
-		else if(req.equalsIgnoreCase(REQUIRE_SYSTEMCONFIGURATION_MODELOPERATOR))  theAnalyzingModule.setTheSystemConfigurationmodelOperator((ISystemConfigurationModelOperator)value);
+		else if(req.equalsIgnoreCase(REQUIRE_SYSTEMCONFIGURATION_MODELOPERATOR))  theAnalyzingModule.setTheSystemConfigurationModelOperator((ISystemConfigurationModelOperator)value);
         return super.bindService(req, value);
 	}
 	
 	@Override
 	public Object getServiceSupply(String serviceSupply){
-		super.getServiceSupply(serviceSupply); //base call, result ignored
 		if(serviceSupply.equalsIgnoreCase(SUPPLY_ANALYZINGMODULESERVICE)) return theAnalyzingModule;
 		return null;
 	}
