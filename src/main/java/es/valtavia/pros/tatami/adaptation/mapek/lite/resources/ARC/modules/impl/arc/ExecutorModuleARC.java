@@ -54,7 +54,6 @@ public class ExecutorModuleARC extends AdaptiveReadyComponent {
 	
 	@Override
 	public Object getServiceSupply(String serviceSupply){
-		super.getServiceSupply(serviceSupply); //base call, result ignored
 		if(serviceSupply.equalsIgnoreCase(SUPPLY_EXECUTORMODULESERVICE)) return theExecutorModule;
 		return null;
 	}

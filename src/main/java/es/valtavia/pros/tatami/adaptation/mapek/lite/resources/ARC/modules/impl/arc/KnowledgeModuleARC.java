@@ -52,7 +52,6 @@ public class KnowledgeModuleARC extends AdaptiveReadyComponent {
 	
 	@Override
 	public Object getServiceSupply(String serviceSupply){
-		super.getServiceSupply(serviceSupply); //base call, result ignored
 		if(serviceSupply.equalsIgnoreCase(SUPPLY_KNOWLEDGEMODULESERVICE)) return theKnowledgeModule;
 		return null;
 	}

@@ -53,7 +53,6 @@ public class MonitoringModuleARC extends AdaptiveReadyComponent {
 	
 	@Override
 	public Object getServiceSupply(String serviceSupply){
-		super.getServiceSupply(serviceSupply); //base call, result ignored
 		if(serviceSupply.equalsIgnoreCase(SUPPLY_MONITORINGMODULESERVICE)) return theMonitoringModule;
 		return null;
 	}

@@ -57,7 +57,6 @@ public class PlannerModuleARC extends AdaptiveReadyComponent {
 	
 	@Override
 	public Object getServiceSupply(String serviceSupply){
-		super.getServiceSupply(serviceSupply); //base call, result ignored
 		if(serviceSupply.equalsIgnoreCase(SUPPLY_PLANNERMODULESERVICE)) return thePlannerModule;
 		return null;
 	}
