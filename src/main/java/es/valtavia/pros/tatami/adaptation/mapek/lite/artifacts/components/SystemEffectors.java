@@ -23,7 +23,6 @@ public abstract class SystemEffectors extends LoopResource implements ISystemEff
 	//#########################################################################
 	@Override
 	public boolean canExecute(final IAdaptationPlanAction action) {
-		boolean canHandle = true;
-		return canHandle;
+		return true;
 	}
 }

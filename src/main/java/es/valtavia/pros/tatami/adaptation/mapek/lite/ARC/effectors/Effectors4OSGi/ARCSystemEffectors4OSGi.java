@@ -35,8 +35,7 @@ public class ARCSystemEffectors4OSGi extends ARCSystemEffectors implements ISyst
 			return null;
 		}
 		
-		final Bundle bundle = provider.getBundle(component_id, component_version);
-		return bundle;
+		return provider.getBundle(component_id, component_version);
 	
 	}
 
