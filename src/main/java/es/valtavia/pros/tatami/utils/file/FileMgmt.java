@@ -98,9 +98,9 @@ public class FileMgmt {
 		d.mkdir();
 	}
 
-	public static void rmdir(String dirURL, boolean deleleContents) {
+	public static void rmdir(String dirURL, boolean deleteContents) {
 		File d = new File(dirURL);
-		File[] contents = deleleContents ? d.listFiles() : null;
+		File[] contents = deleteContents ? d.listFiles() : null;
 		for (int i = 0; contents != null && i < contents.length; i++) rmdir(contents[i].getPath(), true);
 		d.delete();
 	}

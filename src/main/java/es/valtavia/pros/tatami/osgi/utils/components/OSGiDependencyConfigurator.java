@@ -54,26 +54,26 @@ public class OSGiDependencyConfigurator implements ServiceListener {
 	
 			return this;
 		}catch (InvalidSyntaxException e){
-			return OSGiDependencyConfigurator.this;
+			return this;
 		}catch (Exception ee){
-			return OSGiDependencyConfigurator.this;
+			return this;
 		}
 	}
 	
 	protected OSGiDependencyConfigurator configureOnRegistered(Object idp){
-		return OSGiDependencyConfigurator.this;
+		return this;
 	}
 
 	protected OSGiDependencyConfigurator configureOnModified(Object idp){
-		return OSGiDependencyConfigurator.this;
+		return this;
 	}
 
 	protected OSGiDependencyConfigurator configureOnModifiedEndMatch(Object idp){
-		return OSGiDependencyConfigurator.this;
+		return this;
 	}
 
 	protected OSGiDependencyConfigurator configureOnUnegistering(Object idp){
-		return OSGiDependencyConfigurator.this;
+		return this;
 	}
 
 	public void serviceChanged(ServiceEvent event) {

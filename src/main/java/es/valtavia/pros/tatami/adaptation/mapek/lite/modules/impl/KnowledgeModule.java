@@ -36,8 +36,8 @@ public class KnowledgeModule extends LoopModule implements IKnowledgeModule {
 	//#########################################################################
 	// SETTERS
 	//#########################################################################
-	public IKnowledgeModule setTheKnowledge(final IKnowledge Knowledge) {
-		theKnowledge = Knowledge;
+	public IKnowledgeModule setTheKnowledge(final IKnowledge theKnowledge) {
+		this.theKnowledge = theKnowledge;
 		return this;
 	}
 
